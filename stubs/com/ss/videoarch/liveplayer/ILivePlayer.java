@@ -1,0 +1,11 @@
+// Stand-in for the live player SDK, which no registry serves: only the members that
+// LivePlayerBuilder calls. It plays nothing.
+package com.ss.videoarch.liveplayer;
+
+public interface ILivePlayer {
+    void setIntOption(int key, int value);
+
+    void setStringOption(int key, String value);
+
+    void setStreamInfo(String streamInfo);
+}
