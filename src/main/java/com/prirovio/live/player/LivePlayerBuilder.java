@@ -173,17 +173,17 @@ public class LivePlayerBuilder {
             }
 
             @Override
-            public void onMonitorLog(JSONObject jsonObject, String EventName) {
+            public void onMonitorLog(JSONObject jsonObject, String eventName) {
                 // The caller's listener runs first and gets the event before "module_id" is added.
                 // The tag is then put into the same object, replacing any existing value, before
                 // the upload.
-                listener.onMonitorLog(jsonObject, EventName);
+                listener.onMonitorLog(jsonObject, eventName);
                 // Nothing is uploaded for a null payload. A JSONException only prints a trace and
                 // skips that upload.
                 if (mILogMonitor != null && jsonObject != null) {
                     try {
                         jsonObject.put("module_id", 3);
-                        mILogMonitor.onUpload(EventName, jsonObject);
+                        mILogMonitor.onUpload(eventName, jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
